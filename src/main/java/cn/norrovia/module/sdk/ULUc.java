@@ -238,7 +238,7 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
                     return basePayInfoObjClone;
                 } else {
                     if (ucPayInfoObj.names().size() < 1 || "0".equals(ucPayInfoObj.names().get(0))) {
-                        return basePayInfoObjClone;
+                        return ucPayInfoObj = basePayInfoObjClone;
                     } else {
                         return ucPayInfoObj;
                     }
