@@ -23,9 +23,9 @@ public class NGASDK {
 
     public void init(Activity activity, Map<String, Object> config, InitCallback callback) {
         Object appId = config.get("appId");
-        boolean ok = inited = activity != null && appId != null && !"".equals(appId) && !"0".equals(appId);
+        inited = activity != null && appId != null && !"".equals(appId) && !"0".equals(appId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (ok) {
+            if (inited) {
                 callback.success();
             } else {
                 callback.fail(new IllegalArgumentException("no activity or appId"));
