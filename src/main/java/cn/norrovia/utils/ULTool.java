@@ -25,8 +25,8 @@ public class ULTool {
     }
 
     public static JsonObject GetJsonValObject(JsonObject obj, String key, JsonObject defaultValue) {
-        String value = GetJsonVal(obj, key, null);
-        return value == null ? defaultValue : JsonObject.readFrom(value);
+        JsonValue value = obj == null ? null : obj.get(key);
+        return value == null ? defaultValue : value.asObject();
     }
 
     public static JsonObject mergeJson(JsonObject a, JsonObject b, boolean cover) {
