@@ -33,9 +33,7 @@ public class UCGameSdk {
     }
 
     public void unregisterSDKEventReceiver(SDKEventReceiver receiver) {
-        if (this.receiver == receiver) {
-            this.receiver = null;
-        }
+        this.receiver = null;
     }
 
     public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {

@@ -86,8 +86,7 @@ public class ModulesTest extends GameRun {
         api("/c/openPay", PAY_1);
         api("/c/showAdv", VIDEO);
         api("/c/showAdv", VIDEO.replace("reward", "none"));
-        assertTrue(logged("ULUc", "无法调用支付"));
-        assertEquals("[failed]", sent("result"));
+        assertEquals("[payFailed, failed]", sent("result"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("该参数无对应的广告对象"));
     }
 

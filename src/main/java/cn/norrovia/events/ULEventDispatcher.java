@@ -19,8 +19,8 @@ public class ULEventDispatcher {
 
     public void addEventListener(String type, int priority, ULEvent.EventCallBack callBack) {
         if (!listeners.containsKey(type)) {
-            listeners.put(type, new ArrayList<ULEvent.EventCallBack>());
-            priorities.put(type, new ArrayList<Integer>());
+            listeners.put(type, new ArrayList<>());
+            priorities.put(type, new ArrayList<>());
         }
         int index = 0;
         while (index < priorities.get(type).size() && priorities.get(type).get(index) >= priority) {

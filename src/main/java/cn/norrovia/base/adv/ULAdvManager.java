@@ -21,7 +21,7 @@ public class ULAdvManager {
             String mainName = entry.get("main").asString();
             advKey_2_advObject.put(mainName + entry.get("type").asString() + "_" + entry.get("param").asString(), advObject);
             if (!mainName_2_advObjectList.containsKey(mainName)) {
-                mainName_2_advObjectList.put(mainName, new ArrayList<ULAdvObjectBase>());
+                mainName_2_advObjectList.put(mainName, new ArrayList<>());
             }
             mainName_2_advObjectList.get(mainName).add(advObject);
         }

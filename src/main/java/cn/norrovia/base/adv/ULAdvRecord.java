@@ -2,8 +2,6 @@ package cn.norrovia.base.adv;
 
 import cn.norrovia.base.ULLog;
 
-import java.util.Date;
-
 public class ULAdvRecord {
 
     private static final ULAdvRecord instance = new ULAdvRecord();
@@ -13,7 +11,7 @@ public class ULAdvRecord {
     }
 
     public String getRecordFormat(String tag, String method, String message) {
-        return new Date() + " " + tag + "." + method + ": " + message;
+        return tag + "." + method + ": " + message;
     }
 
     public void upDateAdvRecord(String record) {

@@ -268,6 +268,7 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
             public void run() {
                 if (!isInit) {
                     ULLog.e(TAG, "sdk初始化失败,无法调用支付功能。");
+                    payResult(payState.payFailed, parms, ULTool.GetJsonValBoolean(parms.asObject(), "isStopDispatch", false));
                     return;
                 }
                 // 调起sdk支付
@@ -294,10 +295,13 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
                     UCGameSdk.defaultSdk().pay(NorroViaManager.getGameActivity(), sdkParams);
                 } catch (IllegalArgumentException e2) {
                     e2.printStackTrace();
+                    payResult(payState.payFailed, mParms, isStopDispatch);
                 } catch (AliNotInitException e2) {
                     e2.printStackTrace();
+                    payResult(payState.payFailed, mParms, isStopDispatch);
                 } catch (AliLackActivityException e2) {
                     e2.printStackTrace();
+                    payResult(payState.payFailed, mParms, isStopDispatch);
                 }
             }
         });
